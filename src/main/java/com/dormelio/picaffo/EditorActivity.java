@@ -39,7 +39,7 @@ import com.example.favorite.TinyDB;
 import com.example.item.BitmapHolder;
 import com.example.utilities.AnalyticsApplication;
 import com.example.utilities.BitmapScalingUtil;
-import com.example.view.ZoomViewSingle;
+import com.example.view.ZoomView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
@@ -63,7 +63,7 @@ import java.util.Date;
  */
 public class EditorActivity extends AppCompatActivity implements View.OnClickListener{
 
-    ZoomViewSingle mZoomViewSingle;
+    ZoomView mZoomViewSingle;
     ImageButton openAblum;
     private static final int ACTIVITY_PICK_IMAGE = 0;
 
@@ -228,7 +228,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         }
         // onResume reads mZoomViewSingle, and onResume always runs after onCreate, so this view is
         // found before it is used.
-        mZoomViewSingle = (ZoomViewSingle) findViewById(R.id.img_zoom);
+        mZoomViewSingle = (ZoomView) findViewById(R.id.img_zoom);
     }
 
     @Override
@@ -525,8 +525,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
     public void onResume(){
         super.onResume();
         // Returning to this screen always shows the image unzoomed.
-        if(mZoomViewSingle.getZoom()>1){
-            mZoomViewSingle.resetZoom();
+        if(mZoomViewSingle.smoothZoom>1){
+            mZoomViewSingle.zoomreset();
         }
         // A fresh interstitial is created and loaded on every resume, replacing the previous
         // instance. Because of this, KeyBackButton always finds a non-null ad object.

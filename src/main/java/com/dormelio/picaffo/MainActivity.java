@@ -42,7 +42,7 @@ import androidx.core.content.ContextCompat;
 
 import com.example.favorite.TinyDB;
 import com.example.utilities.AnalyticsApplication;
-import com.example.utilities.BitmapScalingUtilCrop;
+import com.example.utilities.BitmapScalingUtil;
 import com.example.view.CircleImageView;
 import com.example.view.CircleWindowView;
 import com.game.MainGameActivity;
@@ -304,10 +304,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 dialog.setMessage(getResources().getString(R.string.permissionimages));
                 dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // Both requests use code 1. The result handler does not read the code,
-                        // only the permission names.
-                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
-                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                        // Both permissions go in one request: the platform cancels a second
+                        // request made while the first is open. The result handler does not read
+                        // the code, only the permission names.
+                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         dialog.cancel();
                     }
                 });
@@ -316,8 +316,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 alert.show();
 
             } else {
-                ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
-                ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
         }
     }
@@ -326,9 +325,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String permissions[], final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The loop runs once for each permission in the result, and READ and WRITE arrive as
-        // separate requests. Each pending flag is cleared right after its screen starts, so the
-        // picker, gallery or editor opens only once even when both grants come back.
+        // The loop runs once for each permission in the result, READ and WRITE together. Each
+        // pending flag is cleared right after its screen starts, so the picker, gallery or editor
+        // opens only once even when both grants come back. A denial is answered once, with one
+        // dialog, for the whole result.
         for (String permission : permissions) {
             // A true rationale here means the user denied but can still be asked.
             // checkPermission() is called again only while READ or WRITE is still missing, and it
@@ -340,6 +340,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (grantResult) {
                     checkPermission();
                 }
+                break;
             } else {
                 if (ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
                     //allowed
@@ -396,6 +397,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     });
                     AlertDialog alert = dialog.create();
                     alert.show();
+                    break;
                 }
             }
         }
@@ -659,7 +661,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Any other outcome, including a cancelled picker, falls through to the "not picked"
             // toast. A thrown exception anywhere below shows the generic error toast instead.
             if ((requestCode == ACTIVITY_PICK_IMAGE) && (resultCode == Activity.RESULT_OK) && (data != null)) {
-                Bitmap galleryBitmap = BitmapScalingUtilCrop.bitmapFromUri(this, data.getData());
+                Bitmap galleryBitmap = BitmapScalingUtil.bitmapFromUri(this, data.getData());
                 if (galleryBitmap != null) {
                     Log.i("Image Editor", "Opened Bitmap Size: " + galleryBitmap.getWidth() + " " + galleryBitmap.getHeight());
                     // These sizes stay in fields, so they keep their old values when no bitmap is

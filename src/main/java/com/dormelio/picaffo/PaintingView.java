@@ -176,11 +176,13 @@ public class PaintingView extends View {
         if (somethingWasActuallyDrawn || pathsGoBelowMiniPaintMenu) {
             historyCount++;
 
-            if (historyCount > history.getDepth())
-                historyCount = history.getDepth();
             Paint paintClone = new Paint();
             paintClone.set(mPaint);
+            // Past the depth the history bakes its oldest entry into its base, so the index is
+            // capped only after the add.
             history.add(historyCount, new Pp(new Path(mPath), paintClone));
+            if (historyCount > history.getDepth())
+                historyCount = history.getDepth();
         }
     }
 

@@ -375,19 +375,8 @@ public class SlideImageActivity extends AppCompatActivity {
                             .build());
 
                     menuItemHolder.position2 = (int) v.getTag();
-                    // map the adapter position to the category-name index
-                    if(menuItemHolder.position2 <3) {
-                        realimg_pos = menuItemHolder.position2;
-                    }
-                    if(menuItemHolder.position2 >3) {
-                        realimg_pos = menuItemHolder.position2 -1;
-                    }
-                    if(menuItemHolder.position2 >7) {
-                        realimg_pos = menuItemHolder.position2 -2;
-                    }
-                    if(menuItemHolder.position2 >11) {
-                        realimg_pos = menuItemHolder.position2 -3;
-                    }
+                    // the slider holds no ad items, so the adapter position is the name index
+                    realimg_pos = menuItemHolder.position2;
                     menuItemHolder.Image_list =menuItem.getImage();
                     String CatName = mAllImageCatName[realimg_pos];
                     menuItemHolder.imglist = tinydb.getInt(menuItemHolder.Image_list);
@@ -402,10 +391,10 @@ public class SlideImageActivity extends AppCompatActivity {
                     // animate but no longer change any count or the total.
                     if(menuItemHolder.imglist<max_likes) {
                         menuItemHolder.countlike.setVisibility(View.VISIBLE);
-                        // The first like uses the holder's own counter and records it as
+                        // The first like sets the holder's own counter to 1 and records it as
                         // "oneclick". Later likes increment the value read from TinyDB.
                         if (menuItemHolder.imglist == 0) {
-                            menuItemHolder.count++;
+                            menuItemHolder.count = 1;
                             tinydb.putInt("oneclick", menuItemHolder.count);
                             tinydb.putInt(menuItemHolder.Image_list, menuItemHolder.count);
                             menuItemHolder.countlike.setText(String.valueOf(menuItemHolder.count));
@@ -589,18 +578,7 @@ public class SlideImageActivity extends AppCompatActivity {
                         .build());
                 // Uses the same position-to-name mapping as the favorite tap.
                 menuItemHolder.position2 = (int) v.getTag();
-                if(menuItemHolder.position2 <3) {
-                    realimg_pos = menuItemHolder.position2;
-                }
-                if(menuItemHolder.position2 >3) {
-                    realimg_pos = menuItemHolder.position2-1;
-                }
-                if(menuItemHolder.position2 >7) {
-                    realimg_pos = menuItemHolder.position2-2;
-                }
-                if(menuItemHolder.position2 >11) {
-                    realimg_pos = menuItemHolder.position2-3;
-                }
+                realimg_pos = menuItemHolder.position2;
                 String CatName = mAllImageCatName[realimg_pos];
                 // showtext is shared by the whole activity, not by each slide, so a tap toggles
                 // the panel based on the last state set anywhere.

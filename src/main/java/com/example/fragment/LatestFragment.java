@@ -280,10 +280,6 @@ public class LatestFragment extends Fragment implements View.OnClickListener {
                     }
                 }
 
-                if (galleryActivity.viewPager.getAdapter() != null) {
-                    galleryActivity.viewPager.getAdapter().notifyDataSetChanged();
-                }
-
                 Toast.makeText(getActivity(),
                         "\f"+imgDelete.size()+"\f" + requireContext().getResources().getString(R.string.imagedeleted), Toast.LENGTH_SHORT).show();
                 // Cleared only after the toast, which reports the count.
@@ -295,6 +291,11 @@ public class LatestFragment extends Fragment implements View.OnClickListener {
                 RelativeLayout.LayoutParams Params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 gridlayout.setLayoutParams(Params2);
                 adapter.notifyDataSetChanged();
+                // Rebuilds the pages, and this fragment's view with the remaining files, so it
+                // runs after the selection flags of the old positions are cleared.
+                if (galleryActivity.viewPager.getAdapter() != null) {
+                    galleryActivity.viewPager.getAdapter().notifyDataSetChanged();
+                }
 
                 break;
         }

@@ -49,13 +49,15 @@ public class ColorPickerView2 extends View {
 
         paint_back.setStyle(Paint.Style.STROKE);
 
-        // The first pass only sets up the paint and the vertical white-to-black gradient; nothing is drawn yet
+        // The first pass only sets up the paint and the vertical white-to-black gradient, then
+        // asks for the pass that draws
         if (paint == null) {
             paint = new Paint();
             // The vertical gradient uses the height measured at first draw and is never rebuilt
             // afterwards.
             outerShader = new LinearGradient(0, 0, 0, getMeasuredHeight(),
                     0xFFFFFFFF, 0xFF000000, Shader.TileMode.CLAMP);
+            invalidate();
         } else {
             // Example: hue 120 gives 0xFF00FF00.
             int rgb = Color.HSVToColor(color);

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not rebuilt here): the status handed to
+ * OnInitializationCompleteListener.
+ */
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
