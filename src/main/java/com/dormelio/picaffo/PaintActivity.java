@@ -4336,7 +4336,8 @@ if (mPaintingView.isDraw) {
                 bitmap = BitmapScalingUtil.bitmapFromUri(this, uri);
                 Log.i("Paint Editor", "Opened Bitmap Size: " + bitmap.getWidth() + " " + bitmap.getHeight());
                 addStikerImagrtView(bitmap);
-                // After an image is added, zoom is enabled and the UI switches to image-editing
+                // After an image is added, zoom is paused (every touch goes to the image: see
+                // ZoomView.zoomoff) and the UI switches to image-editing
                 // mode. The bottom bar slides away, the top bar and background panel hide, and the
                 // image buttons appear.
                 mZoomView.zoomoff = false;
