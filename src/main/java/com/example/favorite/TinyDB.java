@@ -14,8 +14,8 @@ import java.util.Arrays;
  */
 public class TinyDB {
 
-    // Joins the items of a stored list into one string
-    private static final String LIST_SEPARATOR = "\u201a\u2017\u201a";
+    // Joins the items of a stored list (image paths) into one string
+    private static final String LIST_SEPARATOR = "\n";
 
     private SharedPreferences preferences;
 
