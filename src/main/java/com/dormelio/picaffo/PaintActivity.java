@@ -1547,9 +1547,9 @@ public class PaintActivity extends AppCompatActivity
         boolean setPermission1,setPermission2;
         setPermission1 = ContextCompat.checkSelfPermission(PaintActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
         setPermission2 = ContextCompat.checkSelfPermission(PaintActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-        // Either permission missing is enough to ask. READ and WRITE are requested separately with
-        // codes 123 and 124. Results come back through onRequestPermissionsResult, which does not
-        // look at the code.
+        // Either permission missing is enough to ask. READ and WRITE go in one request with code
+        // 123: the platform cancels a second request made while the first is open. Results come
+        // back through onRequestPermissionsResult, which does not look at the code.
         if (setPermission1 | setPermission2) {
             // The explanation dialog appears first only when the system says a rationale is due.
             // Requests start only from its Ok button.
@@ -1564,11 +1564,8 @@ public class PaintActivity extends AppCompatActivity
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 ActivityCompat.requestPermissions(PaintActivity.this,
-                                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         123);
-                                ActivityCompat.requestPermissions(PaintActivity.this,
-                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        124);
                                 dialog.cancel();
                             }
                         });
@@ -1576,11 +1573,8 @@ public class PaintActivity extends AppCompatActivity
                 alert11.show();
             } else {
                 ActivityCompat.requestPermissions(PaintActivity.this,
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         123);
-                ActivityCompat.requestPermissions(PaintActivity.this,
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        124);
             }
         }
     }

@@ -512,6 +512,12 @@ public class PaintingView extends View {
                 updateUndoRedo();
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A pinch took the gesture: the line preview goes with it.
+                isLineDraw = false;
+                invalidate();
+
+                break;
         }
         // Returning false on ACTION_DOWN means the view gets no further events for that gesture,
         // so nothing is drawn while several pointers are down or isDraw is false.

@@ -47,12 +47,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class PaintActivityTest {
 
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
     private static final float[] LINE = {0.3f, 0.45f, 0.4f, 0.45f, 0.5f, 0.45f, 0.6f, 0.45f, 0.7f, 0.45f};
 
     private PaintActivity paint;
@@ -64,8 +68,7 @@ public class PaintActivityTest {
     }
 
     private void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
     }
 
     /** As MainActivity starts it. */
@@ -190,15 +193,6 @@ public class PaintActivityTest {
         idle();
     }
 
-    /** The next screen started, past the system's permission request. */
-    private Intent next() {
-        Intent started = shadowOf(paint).getNextStartedActivity();
-        while (started != null && started.getAction().endsWith("REQUEST_PERMISSIONS")) {
-            started = shadowOf(paint).getNextStartedActivity();
-        }
-        return started;
-    }
-
     private static boolean holds(Bitmap b, int color) {
         for (int y = 0; y < b.getHeight(); y += 4)
             for (int x = 0; x < b.getWidth(); x += 4)
@@ -261,11 +255,19 @@ public class PaintActivityTest {
 
     @Test
     public void backgroundColourGradientAndImage() throws Exception {
+        grant();
         start(fromMain());
         click(R.id.backg_paint);
         touch(paint.findViewById(R.id.color_picker_viewHue2), 0.5f, 1 / 3f);
         touch(paint.findViewById(R.id.color_picker_viewSatBri2), 1f, 0f);
         assertTrue(blue(at(shown(), 0.5f, 0.5f)));
+
+        // Under a see-through colour the saved picture shows the screen's white, not black.
+        ((SeekBar) paint.findViewById(R.id.opacity_seek_back_color)).setProgress(43);
+        click(R.id.save_paint);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        int jpeg = at(BitmapFactory.decodeFile(saved()[0].getPath()), 0.5f, 0.5f);
+        assertTrue(Color.red(jpeg) > 120 && Color.red(jpeg) < 170 && Color.blue(jpeg) > 230);
 
         click(R.id.rainbow_backs_line);
         Bitmap b = shown();
@@ -403,7 +405,7 @@ public class PaintActivityTest {
     }
 
     @Test
-    public void saveShareAndAddImageWaitForPermission() throws Exception {
+    public void saveShareAndAddImageWaitForOnePermissionAnswer() throws Exception {
         start(fromMain());
         stroke(LINE);
         click(R.id.save_paint);
@@ -411,14 +413,21 @@ public class PaintActivityTest {
         click(R.id.share_paint);
         click(R.id.lay_add_image_paint);
         assertEquals(0, saved().length);
-        assertNull(next());
 
+        // One request asks for both, and the platform answers it as one.
+        Intent request = shadowOf(paint).getNextStartedActivity();
+        assertEquals(Arrays.asList(STORAGE), Arrays.asList(request.getStringArrayExtra(NAMES)));
+        assertNull(shadowOf(paint).peekNextStartedActivity());
         grant();
-        paint.onRequestPermissionsResult(123, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        int granted = PackageManager.PERMISSION_GRANTED;
+        shadowOf(paint).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra(NAMES, STORAGE).putExtra(RESULTS, new int[]{granted, granted}));
         idle();
         assertEquals(1, saved().length);
-        assertEquals(Intent.ACTION_CHOOSER, next().getAction());
+        // Share and Add image go on, and no second request follows.
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(paint).getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_PICK, shadowOf(paint).getNextStartedActivity().getAction());
+        assertNull(shadowOf(paint).getNextStartedActivity());
         pick(image(Color.GREEN));
         assertEquals(1, ((ViewGroup) paint.findViewById(R.id.paint_imgsticker_back)).getChildCount());
     }
@@ -471,10 +480,14 @@ public class PaintActivityTest {
     }
 
     @Test
-    public void twoFingersZoomInsteadOfDrawingAndZoomResets() {
+    public void lineTurnedPinchZoomsInsteadOfDrawingAndZoomResets() {
         start(fromMain());
+        click(R.id.brush_paint);
+        tapItem(R.id.rc_brush_types, 6);
+        click(R.id.brush_paint);
         int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        fingers(MotionEvent.ACTION_DOWN, 0.4f, 0.5f);
+        fingers(MotionEvent.ACTION_DOWN, 0.3f, 0.5f);
+        fingers(MotionEvent.ACTION_MOVE, 0.4f, 0.5f);
         fingers(MotionEvent.ACTION_POINTER_DOWN | second, 0.4f, 0.5f, 0.5f, 0.5f);
         fingers(MotionEvent.ACTION_MOVE, 0.3f, 0.5f, 0.6f, 0.5f);
         fingers(MotionEvent.ACTION_POINTER_UP | second, 0.3f, 0.5f, 0.6f, 0.5f);
