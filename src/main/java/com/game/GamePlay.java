@@ -1,6 +1,7 @@
 package com.game;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -17,7 +18,8 @@ import java.util.ArrayList;
 /**
  * A plain brick game: a wall of candy bricks, a ball and a paddle that follows the finger. A brick
  * the ball hits dies and scores; a ball lost at the bottom costs a life. The game ends when the
- * lives run out or no brick is left, and its score is added to TinyDB "totalscore".
+ * lives run out or no brick is left, and its score is added to TinyDB "totalscore"; then the
+ * game returns to its menu.
  */
 public class GamePlay extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
@@ -151,6 +153,14 @@ public class GamePlay extends SurfaceView implements SurfaceHolder.Callback, Run
     private void endGame() {
         over = true;
         tinydb.putInt("totalscore", tinydb.getInt("totalscore") + score);
+        // Once the end has been shown, the game menu below is cleared and created anew, so it
+        // shows the raised total.
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                getContext().startActivity(new Intent(getContext(), MainGameActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            }
+        }, 2000);
     }
 
     void doDraw(Canvas canvas) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -156,7 +157,13 @@ public class GameTest {
         int total = 30 + gp.score;
         assertEquals(total, tinydb.getInt("totalscore"));
 
-        MainGameActivity menu = openMenu();
+        // After the end has been shown, the game goes back to a menu created anew (the old one
+        // is cleared, so back still leads home), and that menu shows the raised total.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent back = shadowOf((Activity) gp.getContext()).getNextStartedActivity();
+        assertEquals(MainGameActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        MainGameActivity menu = Robolectric.buildActivity(MainGameActivity.class, back).setup().get();
         TextView score = menu.findViewById(R.id.game_score);
         assertEquals(menu.getString(R.string.score) + '\f' + total, score.getText().toString());
     }
