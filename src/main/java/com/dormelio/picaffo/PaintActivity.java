@@ -1635,7 +1635,7 @@ public class PaintActivity extends AppCompatActivity
                         try {
                             saveImage();
                         } catch (IOException e) {
-                            e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), imagenotsavedtxt, Toast.LENGTH_SHORT).show();
                         }
                         saveApi = false;
                     }
@@ -1660,7 +1660,7 @@ public class PaintActivity extends AppCompatActivity
                             intent.setType("image/png");
                             startActivity(Intent.createChooser(intent, "Share Image"));
                         } catch (Exception e) {
-                            e.printStackTrace();
+                            Toast.makeText(this, wentwrongtxt, Toast.LENGTH_LONG).show();
                         }
                         shareApi = false;
                     }
@@ -2091,7 +2091,7 @@ if (mPaintingView.isDraw) {
     } else if (p_bottombtts_lay.getVisibility() == View.INVISIBLE) {
         p_bottombtts_lay.setVisibility(View.VISIBLE);
         animationSet = new AnimationSet(true);
-        TranslateAnimation trans = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, top_buttons_lay.getMeasuredHeight(), Animation.ABSOLUTE, 0);
+        TranslateAnimation trans = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, p_bottombtts_lay.getMeasuredHeight(), Animation.ABSOLUTE, 0);
         trans.setDuration(300);
         trans.setFillAfter(true);
         animationSet.addAnimation(trans);
@@ -2163,7 +2163,7 @@ if (mPaintingView.isDraw) {
 
                 p_bottombtts_lay.setVisibility(View.VISIBLE);
                 animationSet = new AnimationSet(true);
-                TranslateAnimation trans = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, top_buttons_lay.getMeasuredHeight(), Animation.ABSOLUTE, 0);
+                TranslateAnimation trans = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, p_bottombtts_lay.getMeasuredHeight(), Animation.ABSOLUTE, 0);
                 trans.setDuration(300);
                 trans.setFillAfter(true);
                 animationSet.addAnimation(trans);
@@ -3331,7 +3331,7 @@ if (mPaintingView.isDraw) {
                         try {
                             saveImage();
                         } catch (IOException e) {
-                            e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), imagenotsavedtxt, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -4149,7 +4149,7 @@ if (mPaintingView.isDraw) {
                     sharingIntent.setType("image/png");
                     startActivity(Intent.createChooser(sharingIntent, "Share Image"));
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    Toast.makeText(this, wentwrongtxt, Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -4484,8 +4484,8 @@ if (mPaintingView.isDraw) {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 
-        // Every key reaches the return true at the end, so all key events count as handled. The
-        // activity closes only through the explicit finish() calls.
+        // Back counts as handled, and the activity closes only through the explicit finish()
+        // calls. Other keys go on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             mTracker.send(new HitBuilders.EventBuilder()
                     .setCategory("Paint Activity")
@@ -4559,9 +4559,11 @@ if (mPaintingView.isDraw) {
 
 
                     //hide margin line
-                    imagesticker_map.get(bitmap_map.size() - 1).isShowBox = false;
-                    // Turns off the selection box on the last sticker before the screen closes.
-                    imagesticker_map.get(bitmap_map.size() - 1).invalidate();
+                    if (bitmap_map.size() > 0) {
+                        imagesticker_map.get(bitmap_map.size() - 1).isShowBox = false;
+                        // Turns off the selection box on the last sticker before the screen closes.
+                        imagesticker_map.get(bitmap_map.size() - 1).invalidate();
+                    }
 
                     // finish() runs right after show() and does not wait for the ad.
                     if (mInterstitialAd.isLoaded()) {
@@ -4571,6 +4573,7 @@ if (mPaintingView.isDraw) {
 
                         finish();
                     }
+                    return true;
                 }
                 // One history step is enough to count the drawing as modified.
                 if (mPaintingView.historyCount >= 1) {
@@ -4591,15 +4594,18 @@ if (mPaintingView.isDraw) {
                         public void onClick(DialogInterface dialog, int id) {
 
                             //hide margin line
-                            imagesticker_map.get(bitmap_map.size() - 1).isShowBox = false;
-                            imagesticker_map.get(bitmap_map.size() - 1).invalidate();
+                            if (bitmap_map.size() > 0) {
+                                imagesticker_map.get(bitmap_map.size() - 1).isShowBox = false;
+                                imagesticker_map.get(bitmap_map.size() - 1).invalidate();
+                            }
 
-                            // A failed save is only logged, and the activity still finishes.
+                            // A failed save is told, and the screen stays open with the drawing.
                             try {
                                 saveImage();
 
                             } catch (IOException e) {
-                                e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), imagenotsavedtxt, Toast.LENGTH_SHORT).show();
+                                return;
                             }
 
 
@@ -4675,6 +4681,7 @@ if (mPaintingView.isDraw) {
 
                             }
                         }
+                        return true;
                     }
                     if (mPaintingView.historyCount >= 1) {
                         ismodified = true;
@@ -4703,7 +4710,8 @@ if (mPaintingView.isDraw) {
                                 try {
                                     saveImage();
                                 } catch (IOException e) {
-                                    e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), imagenotsavedtxt, Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
 
 
@@ -4771,7 +4779,7 @@ if (mPaintingView.isDraw) {
             }
 
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -302,6 +302,8 @@ public class PaintingView extends View {
         }
         mPath.reset();
         mPath.moveTo(x, y);
+        // Each gesture starts as a tap; touch_move clears this once the finger really moves.
+        noMove = typepos == 0;
 
         if (isDraw) {
             switch (typepos) {

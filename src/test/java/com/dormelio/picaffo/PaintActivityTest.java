@@ -404,6 +404,38 @@ public class PaintActivityTest {
         assertTrue(paint.isFinishing());
     }
 
+    /** Opens the slide's picture, applies it, draws, deletes the picture and closes the list with back. */
+    private void slideDrawingWithoutImage() throws Exception {
+        new TinyDB(RuntimeEnvironment.getApplication()).putBoolean("fSlidetoPaint", true);
+        start(new Intent(RuntimeEnvironment.getApplication(), PaintActivity.class)
+                .putExtra("Bitmap", image(Color.GREEN).getPath()));
+        click(R.id.add_image_paint_apply);
+        stroke(LINE);
+        click(R.id.clear_paint);
+        click(R.id.lay_clear_image_paint);
+        RecyclerView list = paint.findViewById(R.id.rc_p_clear_img);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clear_backg_item).performClick();
+        idle();
+        back();
+    }
+
+    @Test
+    public void slideDrawingWhoseImageWasDeletedSavesAndCloses() throws Exception {
+        grant();
+        slideDrawingWithoutImage();
+        back();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, saved().length);
+        assertTrue(paint.isFinishing());
+
+        slideDrawingWithoutImage();
+        click(R.id.save_paint);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(paint.getString(R.string.savedtogallery), ShadowToast.getTextOfLatestToast());
+        back();
+        assertTrue(paint.isFinishing());
+    }
+
     @Test
     public void saveShareAndAddImageWaitForOnePermissionAnswer() throws Exception {
         start(fromMain());
