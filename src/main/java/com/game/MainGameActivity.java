@@ -181,8 +181,8 @@ public class MainGameActivity extends AppCompatActivity implements View.OnClickL
             } else finish();
         }
 
-        // Returns true for every key, so no key event reaches the default handling.
-        return true;
+        // Back counts as handled; every other key goes on to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 }

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -92,6 +93,16 @@ public class GameTest {
         assertNotNull(blow);
         assertNotEquals(Typeface.DEFAULT, blow);
         assertSame(blow, score.getTypeface());
+    }
+
+    @Test
+    public void backClosesTheMenuAndOtherKeysGoOnToTheSystem() {
+        MainGameActivity menu = openMenu();
+
+        assertTrue(!menu.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(!menu.isFinishing());
+        assertTrue(menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(menu.isFinishing());
     }
 
     @Test

@@ -163,9 +163,9 @@ public class AboutActivity extends AppCompatActivity implements OnClickListener 
     }
 
     @Override
-    public boolean onKeyDown(int keycode, @SuppressWarnings("unused") KeyEvent event) {
+    public boolean onKeyDown(int keycode, KeyEvent event) {
         if (keycode == KeyEvent.KEYCODE_BACK)
             finish();
-        return true;
+        return keycode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keycode, event);
     }
 }

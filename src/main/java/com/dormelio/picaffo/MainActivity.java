@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -417,6 +418,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // comes back later in onRequestPermissionsResult, which reads the flag and opens
                 // the gallery.
                 isGallery = true;
+                isProPhoto = isEditor = false;
             } else {
                 // Opening the gallery clears the "new image" badge and its stored flag. onResume
                 // then keeps it hidden.
@@ -459,6 +461,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Read later in onRequestPermissionsResult, which opens the editor once the
                 // permission is granted.
                 isEditor = true;
+                isProPhoto = isGallery = false;
             } else {
                 Intent intent = new Intent(this, EditorActivity.class);
                 startActivity(intent);
@@ -585,6 +588,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Read later in onRequestPermissionsResult, which opens the image picker once the
                 // permission is granted.
                 isProPhoto = true;
+                isGallery = isEditor = false;
             } else {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
                 intent.setType("image/*");
@@ -646,7 +650,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Bitmap thumbnail = null;
         try {
             File filePath = context.getFileStreamPath("profilebitmap.png");
-            thumbnail = BitmapFactory.decodeStream(new FileInputStream(filePath));
+            FileInputStream stream = new FileInputStream(filePath);
+            thumbnail = BitmapFactory.decodeStream(stream);
+            stream.close();
         } catch (Exception e) {
             Log.e("readInternalStorage()", e.getMessage());
         }
@@ -710,7 +716,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 alertTitle.setTextColor(Color.BLACK);
                 alertTitle.setGravity(Gravity.CENTER);
                 TextView alertMessage = alertDialog.findViewById(android.R.id.message);
-                alertMessage.setTextSize(getApplicationContext().getResources().getDimension(R.dimen.text_Size_dialog));
+                alertMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, getApplicationContext().getResources().getDimension(R.dimen.text_Size_dialog));
                 alertMessage.setGravity(Gravity.CENTER);
 
                 int divierId = alertDialog.getContext().getResources().getIdentifier("titleDivider", "id", "android");
