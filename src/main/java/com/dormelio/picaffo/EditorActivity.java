@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -271,6 +270,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 saveImage();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(),getApplicationContext().getResources().getString(R.string.imagenotsaved),Toast.LENGTH_SHORT).show();
             }
             mTracker.send(new HitBuilders.EventBuilder()
                     .setCategory("Editor Activity")
@@ -286,12 +286,12 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
             try {
                 // Every share overwrites the same "tempshare.png" in the external cache. Any
                 // exception here, including one from a null bitmap_main when no image has been
-                // picked, is only logged.
+                // picked, is logged and shown as "went wrong"; the stream is closed either way.
                 File cachePath = new File(EditorActivity.this.getExternalCacheDir(), "tempshare.png");
-                FileOutputStream stream = new FileOutputStream(cachePath);
-                bitmap_main.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                stream.flush();
-                stream.close();
+                try (FileOutputStream stream = new FileOutputStream(cachePath)) {
+                    bitmap_main.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    stream.flush();
+                }
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -306,6 +306,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 startActivity(Intent.createChooser(intent, "Share Image"));
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(EditorActivity.this,getApplicationContext().getResources().getString(R.string.wentwrong),Toast.LENGTH_LONG).show();
             }
         }
         else if(v.getId() == R.id.crop_editor_lay)
@@ -462,17 +463,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "Image-" + timeStamp + ".JPEG";
         Bitmap bitmap;
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        int width = displayMetrics.widthPixels;
-        // The output is what the ImageView currently draws, not bitmap_main, stretched to the full
-        // display size. On a 1080x2340 screen, every saved JPEG is 1080x2340 whatever the source
-        // aspect ratio.
-        edit_image.setDrawingCacheEnabled(true);
-        edit_image.buildDrawingCache();
-        Bitmap scaledbitmap = Bitmap.createScaledBitmap(edit_image.getDrawingCache(), width, height, true);
-        bitmap = Bitmap.createBitmap(scaledbitmap);
+        // The output is bitmap_main, the image the ImageView shows, at its own size and aspect
+        // ratio.
+        bitmap = bitmap_main;
         // On Android Q and later, the file goes through MediaStore with a relative DCIM path, so
         // no direct file access is needed. Older versions write straight into public DCIM and ask
         // the media scanner to index the file.
@@ -502,8 +495,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 }
             });
         }
-        // Write the Bitmap to the fOut stream
-        if(bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut))
+        // Write the Bitmap to the fOut stream; with no image loaded, nothing is written
+        if(bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut))
         {
             tinydb.putBoolean("textnewimg",true);
             tinydb.putBoolean("applied_image",false);
@@ -516,7 +509,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
         }
         // Flush and close run whether compress succeeded or not. An IOException from here
-        // propagates to the callers, which only log it.
+        // propagates to the callers, which tell the user the image was not saved.
         fOut.flush();
         fOut.close();
     }
@@ -538,8 +531,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Every key is consumed, because this returns true for all key codes. Only the back key does
-     * anything.
+     * The back key is handled and consumed here; every other key goes to the default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
@@ -566,11 +558,12 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                                         .build());
                                 try {
                                     saveImage();
+                                    // An I/O error keeps the screen, so the edits are not lost.
+                                    KeyBackButton();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(),getApplicationContext().getResources().getString(R.string.imagenotsaved),Toast.LENGTH_SHORT).show();
                                 }
-                                // This leaves the screen whether or not the save succeeded.
-                                KeyBackButton();
                             }
                         });
                 // Setting Negative "Discard" Button
@@ -595,7 +588,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 KeyBackButton();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     // Leaves the editor, showing the interstitial if it is loaded
     private void KeyBackButton()

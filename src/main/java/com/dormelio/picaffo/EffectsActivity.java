@@ -81,6 +81,8 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
     private int mbitmapWidth;
     private int mbitmapHeight;
     private boolean mInitialized = false;
+    // The effect id of the frame last read back into applied_bitmap.
+    private int mDrawnEffect;
 
 
 
@@ -197,9 +199,10 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * If an effect is not supported on the device, mCurrentEffect keeps its previous value and a
-     * toast is shown. Ids outside 0..18 change nothing and show no toast.
+     * toast is shown. Ids outside 0..18 change nothing and show no toast. It is synchronized with
+     * onDrawFrame, so the id does not change while the GL thread draws a frame.
      */
-    public void setCurrentEffect(int effectId) {
+    public synchronized void setCurrentEffect(int effectId) {
 
 //*************************check if effects supported or not***************************
 
@@ -373,9 +376,19 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
         if (view.getId() == R.id.apply_effects) {
             mTracker.send(new HitBuilders.EventBuilder().setCategory("Effects Activity").setAction("Apply Effects").build());
 
+            apply_effect.setEnabled(false);
             // applied_bitmap is the frame most recently drawn and read back by takeScreenshot on
-            // the GL thread.
-            new BitmapHolder().saveImageToInternalStorage(applied_bitmap, this);
+            // the GL thread. Once the GL thread draws, this waits for the frame of the chosen effect.
+            synchronized (this) {
+                while (mInitialized && mDrawnEffect != mCurrentEffect) {
+                    try {
+                        wait();
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                }
+                new BitmapHolder().saveImageToInternalStorage(applied_bitmap, this);
+            }
 
             effect_spinner.setVisibility(View.VISIBLE);
 
@@ -614,7 +627,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onDrawFrame(GL10 gl) {
+    public synchronized void onDrawFrame(GL10 gl) {
         // EffectContext.createWithCurrentGlContext needs the GL context current on this thread,
         // which is true only inside renderer callbacks. Because loadTextures recycles the source
         // bitmap, this block must not run twice.
@@ -633,8 +646,10 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
             applyEffect();
         }
         renderResult();
-        // Every drawn frame replaces applied_bitmap, so Apply saves whatever was drawn last.
+        // Every drawn frame replaces applied_bitmap; Apply waits for the one of the chosen effect.
         takeScreenshot(gl);
+        mDrawnEffect = mCurrentEffect;
+        notifyAll();
 
     }
 
@@ -709,8 +724,8 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
             tinydb.putBoolean("bitmapapplied", true);
         }
 
-        // Returns true for every key code, so no key event reaches the default handling.
-        return true;
+        // Only back is consumed here; every other key reaches the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -272,6 +272,8 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
                     .build());
 
             spinner.setVisibility(View.VISIBLE);
+            // A second tap during the delay below would save and open the editor again.
+            apply_filter.setEnabled(false);
             // Recomposes before saving, so the saved bitmap matches the current color and opacity.
             setImageFilter(pos_selected);
             BitmapHolder h1 = new BitmapHolder();
@@ -614,8 +616,8 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
             tinydb.putBoolean("bitmapapplied", true);
 
         }
-        // True is returned for every key, so no key reaches the default handling.
-        return true;
+        // Only back is consumed here; every other key reaches the default handling.
+        return keyCode == 4 || super.onKeyDown(keyCode, event);
     }
 
     @Override

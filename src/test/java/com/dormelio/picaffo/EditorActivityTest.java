@@ -126,10 +126,11 @@ public class EditorActivityTest {
         editor.findViewById(R.id.save_img).performClick();
         assertEquals(editor.getString(R.string.savedtogallery), ShadowToast.getTextOfLatestToast());
         assertTrue(tinydb.getBoolean("textnewimg"));
-        // The editor saves its image view stretched to the screen: the picture is in the middle.
+        // The editor saves the picture itself, at its own size, not stretched to the screen.
         Bitmap saved = onlySavedJpeg();
-        assertColor(Color.RED, saved.getPixel(90, 320));
-        assertColor(Color.RED, saved.getPixel(270, 320));
+        assertEquals(cropped.getWidth(), saved.getWidth());
+        assertEquals(cropped.getHeight(), saved.getHeight());
+        assertColor(Color.RED, saved.getPixel(40, 40));
     }
 
     @Test
@@ -172,7 +173,11 @@ public class EditorActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(editor.isFinishing());
-        assertColor(Color.rgb(153, 0, 0), onlySavedJpeg().getPixel(90, 320));
+        Bitmap saved = onlySavedJpeg();
+        assertEquals(200, saved.getWidth());
+        assertEquals(100, saved.getHeight());
+        assertColor(Color.rgb(153, 0, 0), saved.getPixel(50, 50));
+        assertColor(Color.rgb(0, 0, 153), saved.getPixel(150, 50));
     }
 
     @Test
