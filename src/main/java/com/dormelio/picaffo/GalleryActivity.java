@@ -89,10 +89,11 @@ public class GalleryActivity extends AppCompatActivity {
                 // while in delete mode the pager stays on the first tab
                 if (check_mode == true) {
                     // Delete mode ("check") holds the pager on tab 0. This call fires
-                    // onPageSelected again with index 0, and the outer call then still runs its
-                    // remaining checks with the original index.
+                    // onPageSelected again with index 0; the outer call then returns without the
+                    // checks below, since the original index was never shown.
                     viewPager.setCurrentItem(0);
                     Toast.makeText(GalleryActivity.this, getApplicationContext().getResources().getString(R.string.deletemode), Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // "deleted" is cleared only once the Favorite tab (index 1) is reached.
@@ -177,8 +178,8 @@ public class GalleryActivity extends AppCompatActivity {
             finish();
 
 
-        // True is returned for every key, not only back, so none reach the default handling.
-        return true;
+        // Back is consumed here; every other key goes on to the default handling.
+        return keyCode == 4 || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -145,15 +145,15 @@ public class SlideImageActivity extends AppCompatActivity {
     }
 
     /**
-     * Back finishes the activity. Every key returns true, so all key events are consumed here and
-     * none reach the default handling.
+     * Back finishes the activity and is consumed here; every other key goes on to the default
+     * handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             SlideImageActivity.this.finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -290,9 +290,14 @@ public class SlideImageActivity extends AppCompatActivity {
                        View mView = getLayoutInflater().inflate(R.layout.zoom_photo_item, null);
                        mBuilder.setView(mView);
                        ImageView zoom_photo = mView.findViewById(R.id.zoom_photo);
-                       // Decodes the file at full size from the local path. Glide is not used
-                       // here.
-                       Bitmap bitmap = BitmapFactory.decodeFile(menuItemHolder.Image_list);
+                       // Decodes the file from the local path, sampled down to about the screen
+                       // width so a large photo fits in memory. Glide is not used here.
+                       BitmapFactory.Options options = new BitmapFactory.Options();
+                       options.inJustDecodeBounds = true;
+                       BitmapFactory.decodeFile(menuItemHolder.Image_list, options);
+                       options.inSampleSize = Math.max(1, options.outWidth / width);
+                       options.inJustDecodeBounds = false;
+                       Bitmap bitmap = BitmapFactory.decodeFile(menuItemHolder.Image_list, options);
                        zoom_photo.setImageBitmap(bitmap);
                        mBuilder.setTitle(getApplicationContext().getResources().getString(R.string.photozoom));
                        mBuilder.setPositiveButton(getApplicationContext().getResources().getString(R.string.photozoomback), (dialog, id) -> dialog.cancel());
@@ -470,21 +475,13 @@ public class SlideImageActivity extends AppCompatActivity {
                 menuItemHolder.favbttn.setImageResource(R.drawable.fav_hover);
                 menuItemHolder.countlike.setVisibility(View.VISIBLE);
                 menuItemHolder.countlike.setText(String.valueOf(imgcnt));
-                if (imgcnt >= 5) {
-                    menuItemHolder.star1.setVisibility(View.VISIBLE);
-                }
-                if (imgcnt >= 10) {
-                    menuItemHolder.star2.setVisibility(View.VISIBLE);
-                }
-                if (imgcnt >= 15) {
-                    menuItemHolder.star3.setVisibility(View.VISIBLE);
-                }
-                if (imgcnt >= 20) {
-                    menuItemHolder.star4.setVisibility(View.VISIBLE);
-                }
-                if (imgcnt >= 25) {
-                    menuItemHolder.star5.setVisibility(View.VISIBLE);
-                }
+                // Each star is set both ways, since a recycled view may still show another
+                // image's stars.
+                menuItemHolder.star1.setVisibility(imgcnt >= 5 ? View.VISIBLE : View.INVISIBLE);
+                menuItemHolder.star2.setVisibility(imgcnt >= 10 ? View.VISIBLE : View.INVISIBLE);
+                menuItemHolder.star3.setVisibility(imgcnt >= 15 ? View.VISIBLE : View.INVISIBLE);
+                menuItemHolder.star4.setVisibility(imgcnt >= 20 ? View.VISIBLE : View.INVISIBLE);
+                menuItemHolder.star5.setVisibility(imgcnt >= 25 ? View.VISIBLE : View.INVISIBLE);
                 // Only the exact cap of 100 gets the larger text size.
                 if (imgcnt == 100) {
                     menuItemHolder.countlike.setTextSize(18);

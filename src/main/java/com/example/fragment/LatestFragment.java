@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.example.adapter.LatestGridAdapter;
@@ -186,9 +185,8 @@ public class LatestFragment extends Fragment implements View.OnClickListener {
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + File.separator + "/Draw on image/";
         root = new File(path);
 
-        // The authority must match the FileProvider declared for the app. getUriForFile throws if
-        // root is not under one of its configured paths.
-        Uri scanFileUri = FileProvider.getUriForFile(requireContext(), "com.dormelio.picaffo.provider", root);
+        // The media scanner reads a file URI, which names the folder to rescan.
+        Uri scanFileUri = Uri.fromFile(root);
 
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
@@ -353,6 +351,13 @@ public class LatestFragment extends Fragment implements View.OnClickListener {
         if ((root != null && root.listFiles() != null) && root.listFiles().length!=0){
             txt_no.setVisibility(View.INVISIBLE);
             grid.setVisibility(View.VISIBLE);
+            // The grid is built again when it no longer matches the folder, e.g. when the folder
+            // was missing or empty as the view was built and an image has been saved since.
+            if (FilePathStrings == null || FilePathStrings.length != root.listFiles().length) {
+                ImageListFiles();
+                InitilizeGridLayout();
+                showimage();
+            }
             tinydb.putBoolean("check", false);
             for (int i = 0; i < FilePathStrings.length; i++) {
                 imgDelete.remove(FilePathStrings[i]);

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -48,6 +49,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,13 +90,17 @@ public class GalleryActivityTest {
 
     /** Opens the gallery as the home screen's gallery button does. */
     private GalleryActivity openGallery() {
+        return galleryController().get();
+    }
+
+    private ActivityController<GalleryActivity> galleryController() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.gallerybutton).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class, intent).setup();
         idle();
-        return gallery;
+        return controller;
     }
 
     private static GridView grid(GalleryActivity gallery, int id) {
@@ -369,8 +375,8 @@ public class GalleryActivityTest {
         assertEquals(30, shown.getHeight());
     }
 
-    @Test
-    public void aDrawingSavedInPaintAppearsInTheGallery() {
+    /** Saves a drawing from the home screen's paint button. */
+    private static void saveADrawing() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.paintbutton).performClick();
         PaintActivity paint = Robolectric.buildActivity(PaintActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -378,9 +384,87 @@ public class GalleryActivityTest {
         paint.findViewById(R.id.save_paint).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    @Test
+    public void aDrawingSavedInPaintAppearsInTheGallery() {
+        saveADrawing();
 
         GridView grid = grid(openGallery(), R.id.latest_grid);
         assertEquals(1, grid.getAdapter().getCount());
         assertTrue(((String) grid.getAdapter().getItem(0)).matches(".*/Draw on image/Image-\\d{8}_\\d{6}\\.JPEG"));
+    }
+
+    @Test
+    public void aDrawingSavedWhileTheEmptyGalleryIsAwayShowsWhenItResumes() {
+        ActivityController<GalleryActivity> controller = galleryController();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.textViewlatest).getVisibility());
+        controller.pause().stop();
+
+        saveADrawing();
+        controller.restart().start().resume();
+        idle();
+
+        GridView grid = grid(controller.get(), R.id.latest_grid);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.INVISIBLE, controller.get().findViewById(R.id.textViewlatest).getVisibility());
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void volumeKeysGoOnToTheSystemAndBackStillClosesTheGallery() {
+        GalleryActivity gallery = openGallery();
+
+        assertFalse(gallery.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(gallery.isFinishing());
+        assertTrue(gallery.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void aRecycledSlideShowsItsOwnStarsAndTakesAFirstLikeAsOneUnderItsOwnName() throws Exception {
+        String[] p = new String[6];
+        for (int i = 0; i < 6; i++) {
+            p[i] = picture("p" + i + ".png");
+        }
+        // slide 0 is p5, a favourite with 30 likes; slide 4 is p1, a favourite with 5
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        tinydb.putInt(p[5], 30);
+        tinydb.putInt(p[1], 5);
+        db.AddtoFavorite(new Pojo("p5.png", p[5]));
+        db.AddtoFavorite(new Pojo("p1.png", p[1]));
+        tinydb.putListString("favpos", new ArrayList<>(Arrays.asList(p[5], p[1])));
+        GalleryActivity gallery = openGallery();
+        SlideImageActivity slider = openSlider(gallery, R.id.latest_grid, 0).get();
+        RecyclerView list = slider.findViewById(R.id.image_slider);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        assertTrue(shown(first.itemView, R.id.star5));
+        int hearts = tinydb.getInt("totalLikes");
+
+        list.scrollToPosition(1);
+        idle();
+        RecyclerView.ViewHolder second = list.findViewHolderForAdapterPosition(1);
+        second.itemView.findViewById(R.id.favimg).performClick();
+        assertEquals("1", likes(second.itemView).getText().toString());
+        for (int k = 2; k < 5; k++) {
+            list.scrollToPosition(k);
+            idle();
+        }
+
+        // slide 4 takes the holder of slide 0, slide 5 the holder of slide 1
+        assertEquals(first, list.findViewHolderForAdapterPosition(4));
+        assertEquals("5", likes(first.itemView).getText().toString());
+        assertTrue(shown(first.itemView, R.id.star1));
+        assertFalse(shown(first.itemView, R.id.star2));
+        assertFalse(shown(first.itemView, R.id.star5));
+
+        list.scrollToPosition(5);
+        idle();
+        assertEquals(second, list.findViewHolderForAdapterPosition(5));
+        second.itemView.findViewById(R.id.favimg).performClick();
+        assertEquals("1", likes(second.itemView).getText().toString());
+        assertEquals(1, tinydb.getInt(p[0]));
+        assertEquals(hearts + 2, tinydb.getInt("totalLikes"));
+        assertEquals("p0.png", db.getFavRow(p[0]).get(0).getCatName());
     }
 }
