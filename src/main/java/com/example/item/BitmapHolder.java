@@ -36,7 +36,9 @@ public class BitmapHolder {
         Bitmap thumbnail = null;
         try {
             File filePath = context.getFileStreamPath("editorbitmap.png");
-            thumbnail = BitmapFactory.decodeStream(new FileInputStream(filePath));
+            FileInputStream stream = new FileInputStream(filePath);
+            thumbnail = BitmapFactory.decodeStream(stream);
+            stream.close();
         } catch (Exception e) {
             Log.e("readInternalStorage()", e.getMessage());
         }
