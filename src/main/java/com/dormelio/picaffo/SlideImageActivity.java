@@ -326,11 +326,10 @@ public class SlideImageActivity extends AppCompatActivity {
                @Override
                public boolean onLongClick(View v) {
 
-                   mTracker.send(((HitBuilders.EventBuilder)
-                           new HitBuilders.EventBuilder()
+                   mTracker.send(new HitBuilders.EventBuilder()
                                    .setCategory("Slide Image Activity")
-                                   .setAction("Slide Remove Favorite"))
-                           .build());
+                                   .setAction("Slide Remove Favorite")
+                                   .build());
 
                    menuItemHolder.position2 = (int) v.getTag();
                    menuItemHolder.Image_list =menuItem.getImage();
@@ -373,11 +372,10 @@ public class SlideImageActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    mTracker.send(((HitBuilders.EventBuilder)
-                            new HitBuilders.EventBuilder()
+                    mTracker.send(new HitBuilders.EventBuilder()
                                     .setCategory("Slide Image Activity")
-                                    .setAction("Slide Add To Favorite"))
-                            .build());
+                                    .setAction("Slide Add To Favorite")
+                                    .build());
 
                     menuItemHolder.position2 = (int) v.getTag();
                     // the slider holds no ad items, so the adapter position is the name index
@@ -494,11 +492,10 @@ public class SlideImageActivity extends AppCompatActivity {
                @Override
                public void onClick(View v) {
 
-                   mTracker.send(((HitBuilders.EventBuilder)
-                           new HitBuilders.EventBuilder()
+                   mTracker.send(new HitBuilders.EventBuilder()
                                    .setCategory("Slide Image Activity")
-                                   .setAction("Slide Edit By Paint"))
-                           .build());
+                                   .setAction("Slide Edit By Paint")
+                                   .build());
 
                    menuItemHolder.position2 = (int) v.getTag();
                    menuItemHolder.Image_list =menuItem.getImage();
@@ -518,11 +515,10 @@ public class SlideImageActivity extends AppCompatActivity {
                @Override
                public void onClick(View v) {
 
-                   mTracker.send(((HitBuilders.EventBuilder)
-                           new HitBuilders.EventBuilder()
+                   mTracker.send(new HitBuilders.EventBuilder()
                                    .setCategory("Slide Image Activity")
-                                   .setAction("Slide Edit By Editor"))
-                           .build());
+                                   .setAction("Slide Edit By Editor")
+                                   .build());
 
                    menuItemHolder.position2 = (int) v.getTag();
                    // Two flags are set for the editor route. Both are written before
@@ -542,11 +538,10 @@ public class SlideImageActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                mTracker.send(((HitBuilders.EventBuilder)
-                        new HitBuilders.EventBuilder()
+                mTracker.send(new HitBuilders.EventBuilder()
                                 .setCategory("Slide Image Activity")
-                                .setAction("Slide Share"))
-                        .build());
+                                .setAction("Slide Share")
+                                .build());
                 menuItemHolder.position2 = (int) v.getTag();
                 menuItemHolder.Image_list =menuItem.getImage();
                 // Shares the local file through a content URI. The authority string must match the
@@ -568,11 +563,10 @@ public class SlideImageActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                mTracker.send(((HitBuilders.EventBuilder)
-                        new HitBuilders.EventBuilder()
+                mTracker.send(new HitBuilders.EventBuilder()
                                 .setCategory("Slide Image Activity")
-                                .setAction("Slide Image Name Info"))
-                        .build());
+                                .setAction("Slide Image Name Info")
+                                .build());
                 // Uses the same position-to-name mapping as the favorite tap.
                 menuItemHolder.position2 = (int) v.getTag();
                 realimg_pos = menuItemHolder.position2;
