@@ -1547,9 +1547,9 @@ public class PaintActivity extends AppCompatActivity
         boolean setPermission1,setPermission2;
         setPermission1 = ContextCompat.checkSelfPermission(PaintActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
         setPermission2 = ContextCompat.checkSelfPermission(PaintActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-        // Either permission missing is enough to ask. READ and WRITE go in one request with code
-        // 123: the platform cancels a second request made while the first is open. Results come
-        // back through onRequestPermissionsResult, which does not look at the code.
+        // Either permission missing is enough to ask. READ and WRITE go in one request: the
+        // platform cancels a second request made while the first is open. Results come back
+        // through onRequestPermissionsResult, which does not look at the code.
         if (setPermission1 | setPermission2) {
             // The explanation dialog appears first only when the system says a rationale is due.
             // Requests start only from its Ok button.
@@ -1565,7 +1565,7 @@ public class PaintActivity extends AppCompatActivity
                             public void onClick(DialogInterface dialog, int which) {
                                 ActivityCompat.requestPermissions(PaintActivity.this,
                                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        123);
+                                        MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
                                 dialog.cancel();
                             }
                         });
@@ -1574,7 +1574,7 @@ public class PaintActivity extends AppCompatActivity
             } else {
                 ActivityCompat.requestPermissions(PaintActivity.this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        123);
+                        MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
             }
         }
     }
@@ -1627,8 +1627,7 @@ public class PaintActivity extends AppCompatActivity
                     if(fromGalleryApi) {
                         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
                         photoPickerIntent.setType("image/*");
-                        // The picked image comes back with request code 202.
-                        startActivityForResult(photoPickerIntent, 202);
+                        startActivityForResult(photoPickerIntent, ACTIVITY_PICK_IMAGE);
                         fromGalleryApi = false;
                     }
                     if(saveApi) {
@@ -3033,9 +3032,7 @@ if (mPaintingView.isDraw) {
 
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
                 intent.setType("image/*");
-                // 202 is the request code that the picked image's result has to be matched
-                // against.
-                startActivityForResult(intent, 202);
+                startActivityForResult(intent, ACTIVITY_PICK_IMAGE);
 
             }
 
@@ -4322,9 +4319,9 @@ if (mPaintingView.isDraw) {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            // Only request 202 with RESULT_OK and data opens an image. Every other result,
+            // Only ACTIVITY_PICK_IMAGE with RESULT_OK and data opens an image. Every other result,
             // including other request codes, shows the not-picked toast.
-            if (requestCode == 202 && resultCode == RESULT_OK && data != null) {
+            if (requestCode == ACTIVITY_PICK_IMAGE && resultCode == RESULT_OK && data != null) {
                 Bitmap bitmap;
                 Uri uri = data.getData();
                 bitmap = BitmapScalingUtil.bitmapFromUri(this, uri);
