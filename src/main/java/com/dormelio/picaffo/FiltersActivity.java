@@ -599,7 +599,7 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
 
 
         // back key
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             spinner.setVisibility(View.VISIBLE);
 
             handler.postDelayed(new Runnable() {
@@ -617,7 +617,7 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
 
         }
         // Only back is consumed here; every other key reaches the default handling.
-        return keyCode == 4 || super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

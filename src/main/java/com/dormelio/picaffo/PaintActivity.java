@@ -343,7 +343,7 @@ public class PaintActivity extends AppCompatActivity
 
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19. Older devices keep the plain
         // fullscreen flags.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         decorView.setSystemUiVisibility(uiOptions);
@@ -2960,11 +2960,11 @@ if (mPaintingView.isDraw) {
 
                     animationSet = new AnimationSet(true);
 
-                    // The constructor takes type/value pairs, and type 0 is Animation.ABSOLUTE, so
+                    // The constructor takes type/value pairs, each type Animation.ABSOLUTE, so
                     // only Y moves: from the top bar's measured height down to 0. With a 150 px
                     // top bar, the bottom buttons start 150 px below their place and slide up over
                     // 300 ms. Fill-after keeps them at the end position.
-                    TranslateAnimation anim = new TranslateAnimation(0, 0, 0, 0, 0, top_buttons_lay.getMeasuredHeight(), 0, 0);
+                    TranslateAnimation anim = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, top_buttons_lay.getMeasuredHeight(), Animation.ABSOLUTE, 0);
                     anim.setDuration(300);
                     anim.setFillAfter(true);
                     animationSet.addAnimation(anim);
@@ -3137,7 +3137,7 @@ if (mPaintingView.isDraw) {
 
                     animationSet = new AnimationSet(true);
 
-                    TranslateAnimation anim = new TranslateAnimation(0, 0, 0, 0, 0, top_buttons_lay.getMeasuredHeight(), 0, 0);
+                    TranslateAnimation anim = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, top_buttons_lay.getMeasuredHeight(), Animation.ABSOLUTE, 0);
                     anim.setDuration(300);
                     anim.setFillAfter(true);
                     animationSet.addAnimation(anim);
@@ -3199,7 +3199,7 @@ if (mPaintingView.isDraw) {
 
                     animationSet = new AnimationSet(true);
 
-                    TranslateAnimation anim = new TranslateAnimation(0, 0, 0, 0, 0, top_buttons_lay.getMeasuredHeight(), 0, 0);
+                    TranslateAnimation anim = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, top_buttons_lay.getMeasuredHeight(), Animation.ABSOLUTE, 0);
                     anim.setDuration(300);
                     anim.setFillAfter(true);
                     animationSet.addAnimation(anim);
@@ -3229,7 +3229,7 @@ if (mPaintingView.isDraw) {
             if (p_bottombtts_lay.getVisibility() == View.INVISIBLE) {
                 p_bottombtts_lay.setVisibility(View.VISIBLE);
                 animationSet = new AnimationSet(true);
-                TranslateAnimation anim = new TranslateAnimation(0, 0, 0, 0, 0, top_buttons_lay.getMeasuredHeight(), 0, 0);
+                TranslateAnimation anim = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, top_buttons_lay.getMeasuredHeight(), Animation.ABSOLUTE, 0);
                 anim.setDuration(300);
                 anim.setFillAfter(true);
                 animationSet.addAnimation(anim);
@@ -3259,7 +3259,7 @@ if (mPaintingView.isDraw) {
                 if (p_bottombtts_lay.getVisibility() == View.INVISIBLE) {
                     p_bottombtts_lay.setVisibility(View.VISIBLE);
                     animationSet = new AnimationSet(true);
-                    TranslateAnimation anim = new TranslateAnimation(0, 0, 0, 0, 0, top_buttons_lay.getMeasuredHeight(), 0, 0);
+                    TranslateAnimation anim = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, top_buttons_lay.getMeasuredHeight(), Animation.ABSOLUTE, 0);
                     anim.setDuration(300);
                     anim.setFillAfter(true);
                     animationSet.addAnimation(anim);
@@ -3270,7 +3270,7 @@ if (mPaintingView.isDraw) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(PaintActivity.this);
                 // setFlags is given the same value as both flags and mask, so only that bit is set
                 // and every other window flag is left as it was.
-                getWindow().setFlags(1024, 1024);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
                 alertDialog.setTitle(getApplicationContext().getResources().getString(R.string.clear_canvas));
                 alertDialog.setMessage(getApplicationContext().getResources().getString(R.string.clearallcanvas));
@@ -3306,7 +3306,7 @@ if (mPaintingView.isDraw) {
             onPaintClickUpdate();
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(PaintActivity.this);
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             alertDialog.setTitle(getApplicationContext().getResources().getString(R.string.savedraw));
             alertDialog.setMessage(getApplicationContext().getResources().getString(R.string.savetogallery));
@@ -3412,7 +3412,7 @@ if (mPaintingView.isDraw) {
 
                     animationSet = new AnimationSet(true);
 
-                    TranslateAnimation anim = new TranslateAnimation(0, 0, 0, 0, 0, top_buttons_lay.getMeasuredHeight(), 0, 0);
+                    TranslateAnimation anim = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, top_buttons_lay.getMeasuredHeight(), Animation.ABSOLUTE, 0);
                     anim.setDuration(300);
                     anim.setFillAfter(true);
                     animationSet.addAnimation(anim);
@@ -3502,9 +3502,9 @@ if (mPaintingView.isDraw) {
                     .setAction("LastColor 1")
                     .build());
 
-            // -1 marks a slot that holds no color yet; tapping such a slot only shows the empty
-            // message.
-            if (lastcolor1 != -1) {
+            // White, the start value, marks a slot that holds no color yet; tapping such a slot
+            // only shows the empty message.
+            if (lastcolor1 != Color.WHITE) {
 
                 // The stored opacity is an alpha in 0..255, while the seek bar works in percent,
                 // so the value is scaled and rounded. 255 gives 100, 128 gives 50.196 rounded to
@@ -3553,7 +3553,7 @@ if (mPaintingView.isDraw) {
                     .setAction("LastColor 2")
                     .build());
 
-            if (lastcolor2 != -1) {
+            if (lastcolor2 != Color.WHITE) {
 
                 lastopacity = Math.round((lastColorsView_2.getOpqsize2() / 255.0f) * 100);
                 mSeekBar_opacity.setProgress(lastopacity);
@@ -3597,7 +3597,7 @@ if (mPaintingView.isDraw) {
                     .setAction("LastColor 3")
                     .build());
 
-            if (lastcolor3 != -1) {
+            if (lastcolor3 != Color.WHITE) {
 
                 lastopacity = Math.round((lastColorsView_3.getOpqsize3() / 255.0f) * 100);
                 mSeekBar_opacity.setProgress(lastopacity);
@@ -3639,7 +3639,7 @@ if (mPaintingView.isDraw) {
                     .setAction("LastColor 4")
                     .build());
 
-            if (lastcolor4 != -1) {
+            if (lastcolor4 != Color.WHITE) {
 
                 lastopacity = Math.round((lastColorsView_4.getOpqsize4() / 255.0f) * 100);
                 mSeekBar_opacity.setProgress(lastopacity);
@@ -3681,7 +3681,7 @@ if (mPaintingView.isDraw) {
                     .setAction("LastColor 5")
                     .build());
 
-            if (lastcolor5 != -1) {
+            if (lastcolor5 != Color.WHITE) {
 
                 lastopacity = Math.round((lastColorsView_5.getOpqsize5() / 255.0f) * 100);
                 mSeekBar_opacity.setProgress(lastopacity);
@@ -3723,7 +3723,7 @@ if (mPaintingView.isDraw) {
                     .setAction("LastColor 6")
                     .build());
 
-            if (lastcolor6 != -1) {
+            if (lastcolor6 != Color.WHITE) {
 
                 lastopacity = Math.round((lastColorsView_6.getOpqsize6() / 255.0f) * 100);
                 mSeekBar_opacity.setProgress(lastopacity);

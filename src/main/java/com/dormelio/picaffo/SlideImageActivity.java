@@ -480,8 +480,8 @@ public class SlideImageActivity extends AppCompatActivity {
                 menuItemHolder.star3.setVisibility(imgcnt >= 15 ? View.VISIBLE : View.INVISIBLE);
                 menuItemHolder.star4.setVisibility(imgcnt >= 20 ? View.VISIBLE : View.INVISIBLE);
                 menuItemHolder.star5.setVisibility(imgcnt >= 25 ? View.VISIBLE : View.INVISIBLE);
-                // Only the exact cap of 100 gets the larger text size.
-                if (imgcnt == 100) {
+                // Only the exact cap, max_likes, gets the larger text size.
+                if (imgcnt == max_likes) {
                     menuItemHolder.countlike.setTextSize(18);
                 } else {
                     menuItemHolder.countlike.setTextSize(16);

@@ -77,7 +77,7 @@ public class ColorsView_List extends View {
 			setShader(false);
 
 		// White is drawn as an outlined circle only
-		if (mColor == -1) {
+		if (mColor == Color.WHITE) {
 			canvas.drawCircle(center, center, center - 10, colorPaint2);
 		} else {
 			colorPaint.setColor(mColor);
