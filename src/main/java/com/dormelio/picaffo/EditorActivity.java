@@ -462,10 +462,6 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         // second overwrites the same file.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "Image-" + timeStamp + ".JPEG";
-        Bitmap bitmap;
-        // The output is bitmap_main, the image the ImageView shows, at its own size and aspect
-        // ratio.
-        bitmap = bitmap_main;
         // On Android Q and later, the file goes through MediaStore with a relative DCIM path, so
         // no direct file access is needed. Older versions write straight into public DCIM and ask
         // the media scanner to index the file.
@@ -495,8 +491,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 }
             });
         }
-        // Write the Bitmap to the fOut stream; with no image loaded, nothing is written
-        if(bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut))
+        // Write bitmap_main, the image the ImageView shows, at its own size to the fOut stream;
+        // with no image loaded, nothing is written
+        if(bitmap_main != null && bitmap_main.compress(Bitmap.CompressFormat.JPEG, 100, fOut))
         {
             tinydb.putBoolean("textnewimg",true);
             tinydb.putBoolean("applied_image",false);

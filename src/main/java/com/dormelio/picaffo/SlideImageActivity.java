@@ -136,9 +136,7 @@ public class SlideImageActivity extends AppCompatActivity {
      */
     private void addMenuItemsFromJson() {
         for (String mAllImage : mAllImages) {
-            String name = mAllImage;
-
-            MenuItem item = new MenuItem(name);
+            MenuItem item = new MenuItem(mAllImage);
 
             mRecyclerViewItems.add(item);
         }
