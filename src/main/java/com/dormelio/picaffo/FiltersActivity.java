@@ -376,9 +376,9 @@ public class FiltersActivity extends AppCompatActivity implements View.OnClickLi
 
 
             // Each entry must be a string that Color.parseColor accepts.
-            String legoSet = itemData[position];
+            String color = itemData[position];
 
-            holder.imColor.setColorView(Color.parseColor(legoSet));
+            holder.imColor.setColorView(Color.parseColor(color));
 
             if (pos_selected == holder.getAdapterPosition()) {
                 holder.imColor.setBackgroundResource(R.drawable.colors_backgrond_selected);

@@ -1544,13 +1544,13 @@ public class PaintActivity extends AppCompatActivity
 	}
 
     private void checkPermission() {
-        boolean setPermission1,setPermission2;
-        setPermission1 = ContextCompat.checkSelfPermission(PaintActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-        setPermission2 = ContextCompat.checkSelfPermission(PaintActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        boolean missingPermission1,missingPermission2;
+        missingPermission1 = ContextCompat.checkSelfPermission(PaintActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        missingPermission2 = ContextCompat.checkSelfPermission(PaintActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
         // Either permission missing is enough to ask. READ and WRITE go in one request: the
         // platform cancels a second request made while the first is open. Results come back
         // through onRequestPermissionsResult, which does not look at the code.
-        if (setPermission1 | setPermission2) {
+        if (missingPermission1 | missingPermission2) {
             // The explanation dialog appears first only when the system says a rationale is due.
             // Requests start only from its Ok button.
             if (ActivityCompat.shouldShowRequestPermissionRationale(PaintActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)| ActivityCompat.shouldShowRequestPermissionRationale(PaintActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -1720,10 +1720,10 @@ public class PaintActivity extends AppCompatActivity
         // EXTRA_STREAM may be absent. In that case imageUri stays null and no image is loaded.
         imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         // Update UI to reflect image being shared
-        boolean setPermission1,setPermission2;
-        setPermission1 = ContextCompat.checkSelfPermission(PaintActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-        setPermission2 = ContextCompat.checkSelfPermission(PaintActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-        if (setPermission1 | setPermission2) {
+        boolean missingPermission1,missingPermission2;
+        missingPermission1 = ContextCompat.checkSelfPermission(PaintActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        missingPermission2 = ContextCompat.checkSelfPermission(PaintActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        if (missingPermission1 | missingPermission2) {
             checkPermission();
             // The flag is set now so that the asynchronous permission result can finish loading
             // the shared image.
@@ -2446,14 +2446,14 @@ if (mPaintingView.isDraw) {
         int w = (int) getApplicationContext().getResources().getDimension(R.dimen.button_size);
         int h = (int) getApplicationContext().getResources().getDimension(R.dimen.button_size);
 
-        // density is the centre of the square icon. With a 100 px button the centre is 50 and the
+        // center is the middle of the square icon. With a 100 px button it is 50 and the
         // gradient radius is 20. MIRROR then reflects the colours outward across the 40 px circle.
-        int density = w / 2;
+        int center = w / 2;
 
         paint.setShader(new RadialGradient(
-                density,
-                density,
-                density / 2.5f,
+                center,
+                center,
+                center / 2.5f,
                 new int[]{Color.parseColor("#FF0000"), Color.parseColor("#FF7F00"), Color.parseColor("#FFFF00"), Color.parseColor("#00FF00"), Color.parseColor("#0000FF"), Color.parseColor("#4B0082"), Color.parseColor("#9400D3")},
                 new float[]{0f, 1f / 6f, 2f / 6f, 3f / 6f, 4f / 6f, 5f / 6f, 6f / 6f},
                 Shader.TileMode.MIRROR
@@ -3016,13 +3016,13 @@ if (mPaintingView.isDraw) {
                 mZoomView.zoomreset();
             }
 
-            int hasPermission1 = (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) ? 0 : 1;
-            int hasPermission2 = (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) ? 0 : 1;
+            int missingPermission1 = (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) ? 0 : 1;
+            int missingPermission2 = (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) ? 0 : 1;
 
             // Each check yields 0 when granted and 1 when not, so the OR is nonzero if either
             // permission is missing. Read granted and write refused gives 0 | 1 = 1, which takes
             // the request path.
-            if ((hasPermission1 | hasPermission2) != 0) {
+            if ((missingPermission1 | missingPermission2) != 0) {
 
                 checkPermission();
                 // Only the flag is set on this path; the picker is not opened here.
@@ -3316,10 +3316,10 @@ if (mPaintingView.isDraw) {
 
                     // Permissions are checked when Save is pressed, not when the dialog opens, so
                     // a grant made while the dialog is showing is seen here.
-                    int hasPermission1 = (ContextCompat.checkSelfPermission(PaintActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) ? 0 : 1;
-                    int hasPermission2 = (ContextCompat.checkSelfPermission(PaintActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) ? 0 : 1;
+                    int missingPermission1 = (ContextCompat.checkSelfPermission(PaintActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) ? 0 : 1;
+                    int missingPermission2 = (ContextCompat.checkSelfPermission(PaintActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) ? 0 : 1;
 
-                    if ((hasPermission1 | hasPermission2) != 0) {
+                    if ((missingPermission1 | missingPermission2) != 0) {
 
                         checkPermission();
                         saveApi = true;
@@ -4112,10 +4112,10 @@ if (mPaintingView.isDraw) {
             // permission.
             onPaintClickUpdate();
 
-            int hasPermission1 = (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) ? 0 : 1;
-            int hasPermission2 = (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) ? 0 : 1;
+            int missingPermission1 = (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) ? 0 : 1;
+            int missingPermission2 = (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) ? 0 : 1;
 
-            if ((hasPermission1 | hasPermission2) != 0) {
+            if ((missingPermission1 | missingPermission2) != 0) {
 
                 checkPermission();
                 shareApi = true;
@@ -5041,7 +5041,7 @@ if (mPaintingView.isDraw) {
         @Override
         public void onBindViewHolder(final BrushTypeHolder holder, final int position) {
 
-            int bitmpsize = holder.getAdapterPosition();
+            int itemPosition = holder.getAdapterPosition();
 
 
             MaskFilter mFilter = filters[position];
@@ -5080,7 +5080,7 @@ if (mPaintingView.isDraw) {
 
 
             // The preview bitmap is drawn again on every bind.
-            BitmapDrawable drawable = new BitmapDrawable(getResources(), holder.mBrush_type_list.drawBrush(mContext, bitmpsize));
+            BitmapDrawable drawable = new BitmapDrawable(getResources(), holder.mBrush_type_list.drawBrush(mContext, itemPosition));
             holder.brush_type_bttn.setImageDrawable(drawable);
 
         }

@@ -116,7 +116,7 @@ public class SlideImageActivity extends AppCompatActivity {
 
          // Must run before the adapter is built, because the adapter keeps this same list instance
          // and does not copy it.
-         addMenuItemsFromJson();
+         addMenuItems();
 
         listadapter = new RecyclerViewAdapter(SlideImageActivity.this, mRecyclerViewItems);
         listviewslide.setAdapter(listadapter);
@@ -134,7 +134,7 @@ public class SlideImageActivity extends AppCompatActivity {
      * Builds one MenuItem per image path, in IMAGE_ARRAY order, so adapter position i refers to
      * mAllImages[i]. An empty array gives an empty slider.
      */
-    private void addMenuItemsFromJson() {
+    private void addMenuItems() {
         for (String mAllImage : mAllImages) {
             MenuItem item = new MenuItem(mAllImage);
 
@@ -303,10 +303,10 @@ public class SlideImageActivity extends AppCompatActivity {
                        dialog.show();
                        // The title view is looked up by a framework id only after show(), because
                        // the dialog views do not exist before then.
-                       int dividerId = dialog.getContext().getResources().getIdentifier("android:id/alertTitle", null, null);
-                       TextView UsageRuleTextView = dialog.findViewById(dividerId);
-                       UsageRuleTextView.setTextColor(Color.BLACK);
-                       UsageRuleTextView.setGravity(Gravity.CENTER);
+                       int titleId = dialog.getContext().getResources().getIdentifier("android:id/alertTitle", null, null);
+                       TextView alertTitle = dialog.findViewById(titleId);
+                       alertTitle.setTextColor(Color.BLACK);
+                       alertTitle.setGravity(Gravity.CENTER);
                        //To Change any of the Alert Dialog Attributes
                        int dividerId1 = dialog.getContext().getResources().getIdentifier("titleDivider", "id", "android");
                        View divider = dialog.findViewById(dividerId1);
